@@ -48,9 +48,11 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 
         // The first category, if any, is used as the channel id
         String notificationChannelId = context.getString(R.string.default_notification_channel_id);
-        for (String value : intent.getCategories()) {
-            notificationChannelId = value;
-            break;
+        if (intent.getCategories() != null) {
+            for (String value : intent.getCategories()) {
+                notificationChannelId = value;
+                break;
+            }
         }
         int notificationId = intent.getIntExtra("notification_id", 0);
 

@@ -67,7 +67,7 @@ public class SecurityHelper {
     public static String SHA1(String ref) throws NoSuchAlgorithmException, UnsupportedEncodingException {
         MessageDigest md = MessageDigest.getInstance("SHA-1");
 
-        md.update(ref.getBytes(MD_ENCODING), 0, ref.length());
+        md.update(ref.getBytes(MD_ENCODING));
         byte[] digest = md.digest();
 
         return convertToHex(digest);
