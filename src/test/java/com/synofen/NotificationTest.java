@@ -80,6 +80,8 @@ public class NotificationTest {
     public void pushPostsNotification() {
         deliverPush(new RemoteMessage.Notification("New stage", "Stage 12 is open"), Collections.emptyMap());
         assertPosted(0, "default", "New stage", "Stage 12 is open");
+        Intent delivery = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(mApp.getPackageName());
+        assertEquals(MyFirebaseMessagingService.class.getName(), mApp.getPackageManager().resolveService(delivery, 0).serviceInfo.name);
     }
 
     @Test
