@@ -46,13 +46,17 @@ public class AdsManagerTest {
         return null;
     }
 
-    // What the game received through AndroidNDKHelper
-    private static List<String> gameMessages() {
+    private static List<String> logMessages(String tag) {
         List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(AndroidNDKHelper.TAG)) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             messages.add(item.msg);
         }
         return messages;
+    }
+
+    // What the game received through AndroidNDKHelper
+    private static List<String> gameMessages() {
+        return logMessages(AndroidNDKHelper.TAG);
     }
 
     private static String reward(String status) {
@@ -83,11 +87,7 @@ public class AdsManagerTest {
 
         ShadowLog.clear();
         mController.pause().resume().pause().stop().destroy();
-        List<String> calls = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(AdView.TAG)) {
-            calls.add(item.msg);
-        }
-        assertEquals(Arrays.asList("pause", "resume", "pause", "destroy"), calls);
+        assertEquals(Arrays.asList("pause", "resume", "pause", "destroy"), logMessages(AdView.TAG));
     }
 
     @Test
