@@ -90,7 +90,7 @@ public class AdsManager {
 					boolean optOutFlag = idInfo.isLimitAdTrackingEnabled();
 
 					logDebug(TAG, "AdvertisingId: " + advertId);
-					logDebug(TAG, "AdvertisingId Optout Flag: " + String.valueOf(optOutFlag));
+					logDebug(TAG, "AdvertisingId Optout Flag: " + optOutFlag);
 				} catch (Exception e) {
 					logStackTrace(e);
 				}
@@ -210,7 +210,6 @@ public class AdsManager {
      */
 
     public void setupMovieRewardAds() {
-    	mAdsIdForMovieReward = mAdsIdForMovieReward;
 	    if (mAdsIdForMovieReward == null) {
 	        return;
     	}
@@ -220,7 +219,6 @@ public class AdsManager {
     }
 
     public void prepareMovieRewardAds() {
-        mAdsIdForMovieReward = mAdsIdForMovieReward;
         if (mAdsIdForMovieReward == null) {
             return;
         }
