@@ -499,14 +499,14 @@ public class AdsManager {
 					mActivity.runOnGLThread(new Runnable() {
 						@Override
 						public void run() {
-							JSONObject params1 = new JSONObject();
+							JSONObject params = new JSONObject();
 							try {
-								params1.put("type", "movie_reward");
-								params1.put("status", "started");
+								params.put("type", "movie_reward");
+								params.put("status", "started");
 							} catch (JSONException e) {
 								logStackTrace(e);
 							}
-							AndroidNDKHelper.SendMessageWithParameters("rewardStatusDidChangeNotification", params1);
+							AndroidNDKHelper.SendMessageWithParameters("rewardStatusDidChangeNotification", params);
 							AndroidNDKHelper.SendMessageWithParameters("adsWillPresentScreenNotification", null);
 						}
 					});
@@ -519,14 +519,14 @@ public class AdsManager {
 					mActivity.runOnGLThread(new Runnable() {
 						@Override
 						public void run() {
-							JSONObject params1 = new JSONObject();
+							JSONObject params = new JSONObject();
 							try {
-								params1.put("type", "movie_reward");
-								params1.put("status", "hidden");
+								params.put("type", "movie_reward");
+								params.put("status", "hidden");
 							} catch (JSONException e) {
 								logStackTrace(e);
 							}
-							AndroidNDKHelper.SendMessageWithParameters("rewardStatusDidChangeNotification", params1);
+							AndroidNDKHelper.SendMessageWithParameters("rewardStatusDidChangeNotification", params);
 							AndroidNDKHelper.SendMessageWithParameters("adsDidDismissScreenNotification", null);
 						}
 					});
@@ -548,14 +548,14 @@ public class AdsManager {
 					mActivity.runOnGLThread(new Runnable() {
 						@Override
 						public void run() {
-							JSONObject params2 = new JSONObject();
+							JSONObject params = new JSONObject();
 							try {
-								params2.put("type", "movie_reward");
-								params2.put("status", "finished");
+								params.put("type", "movie_reward");
+								params.put("status", "finished");
 							} catch (JSONException e) {
 								logStackTrace(e);
 							}
-							AndroidNDKHelper.SendMessageWithParameters("rewardStatusDidChangeNotification", params2);
+							AndroidNDKHelper.SendMessageWithParameters("rewardStatusDidChangeNotification", params);
 						}
 					});
 				}
