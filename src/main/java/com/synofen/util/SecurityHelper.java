@@ -15,7 +15,6 @@ import java.security.Signature;
 import java.security.SignatureException;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
-import java.util.Collection;
 import java.util.Random;
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -59,32 +58,32 @@ public class SecurityHelper {
     /**
      * Hash the string with SHA-1
      *
-     * @param ref
+     * @param text
      * @return hex string of the digest
      * @throws NoSuchAlgorithmException
      * @throws UnsupportedEncodingException
      */
-    public static String SHA1(String ref) throws NoSuchAlgorithmException, UnsupportedEncodingException {
+    public static String SHA1(String text) throws NoSuchAlgorithmException, UnsupportedEncodingException {
         MessageDigest md = MessageDigest.getInstance("SHA-1");
 
-        md.update(ref.getBytes(MD_ENCODING));
+        md.update(text.getBytes(MD_ENCODING));
         byte[] digest = md.digest();
 
         return convertToHex(digest);
     }
 
     /**
-     * generate a random string having "ref" number of alphanumeric code
+     * generate a random string having "length" number of alphanumeric code
      *
-     * @param ref
+     * @param length
      * @return an alphanumeric string
      */
-    public static String generateRandomString(int ref) {
+    public static String generateRandomString(int length) {
         Random rnd = new Random();
         String chars = "0123456789abcdefghijklmnopqrstuvwxyz";
         StringBuilder ret = new StringBuilder();
 
-        for (int n = 0; n < ref; n++) {
+        for (int n = 0; n < length; n++) {
             ret.append(chars.charAt(rnd.nextInt(chars.length())));
         }
         return ret.toString();
